@@ -1,0 +1,21 @@
+package com.obtafen.sdk.oppo.mobad;
+
+import android.Manifest;
+import android.content.Context;
+
+import com.obtafen.base.PermissionInfo;
+import com.obtafen.base.PermissionManager;
+
+/**
+ * Registers the phone-state permission with the permission manager when constructed.
+ */
+public class Permission {
+    public Permission(Context context) {
+        PermissionInfo pi = new PermissionInfo();
+        pi.name = Manifest.permission.READ_PHONE_STATE;
+        // Type 1 is passed as given to PermissionManager.
+        pi.type = 1;
+
+        PermissionManager.add(pi);
+    }
+}
