@@ -3,7 +3,7 @@ package com.obtafen.base.common;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
+import java.lang.reflect.ParameterizedType;
 
 public class JsonUtil {
 
@@ -51,8 +51,10 @@ public class JsonUtil {
      * Subclass it anonymously (new Type<List<X>>(){}) so the generic type survives erasure for
      * Gson.
      */
-    public static class Type<T> extends TypeToken<T>{
-
+    public static class Type<T> {
+        public java.lang.reflect.Type getType() {
+            return ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0];
+        }
     }
 
     public static <T> T Deserialize(String json,Type<T> type){
