@@ -103,7 +103,7 @@ public class GameCenterSDK {
      */
     public void onExit(Activity activity, GameExitCallback callback) {
         new AlertDialog.Builder(activity)
-                .setTitle("退出游戏")
+                .setTitle("游戏中心")
                 .setMessage("确定要退出游戏吗？")
                 .setPositiveButton("退出", (DialogInterface dialog, int which) -> callback.exitGame())
                 .setNegativeButton("取消", null)

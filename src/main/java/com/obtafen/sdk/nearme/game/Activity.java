@@ -27,6 +27,7 @@ public class Activity extends IActivity {
         // Added before login so the exit flow is registered even if login never succeeds.
         DevGOManager.AddComponent(OppoQuit.class).doInit();
 
+        AntiAddictionManager.Init();
         doLogin();
 
         // Display-cutout modes exist only from API 28; older devices keep the default layout.
