@@ -13,6 +13,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+
 /**
  * Starts the app as a new user would and follows it to the main screen.
  */
@@ -34,7 +36,10 @@ public class StartTest {
 
         assertTrue(main instanceof MainActivity);
         assertNotNull(MainActivity.getInstance());
-        assertEquals(2, ((MainActivity) main).activitys.size());
+        ArrayList<String> parts = new ArrayList<>();
+        for (IActivity part : ((MainActivity) main).activitys) parts.add(part.getClass().getName());
+        System.out.println("main screen parts: " + parts);
+        assertEquals("[com.obtafen.sdk.nearme.game.Activity, com.obtafen.sdk.oppo.mobad.Activity]", parts.toString());
         assertEquals("game-center-app-secret", GameCenterSDK.appSecret);
         assertEquals("30000001", MobAdManager.getInstance().appId);
     }
