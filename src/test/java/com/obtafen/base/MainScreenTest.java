@@ -5,10 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Intent;
 import android.icu.util.Calendar;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 
 import com.nearme.game.sdk.GameCenterSDK;
 import com.obtafen.sdk.nearme.game.Activity;
@@ -19,8 +23,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * The main screen's channel parts: login and real-name age, the minors' play-time check, the
@@ -37,6 +46,47 @@ public class MainScreenTest {
     @After
     public void end() {
         AppRun.end();
+    }
+
+    public static class Recorder extends IActivity {
+        final ArrayList<String> hooks = new ArrayList<>();
+
+        protected void onStart() { hooks.add("start"); }
+        protected void onResume() { hooks.add("resume"); }
+        protected void onPause() { hooks.add("pause"); }
+        protected void onStop() { hooks.add("stop"); }
+        protected void onRestart() { hooks.add("restart"); }
+        protected void onDestroy() { hooks.add("destroy"); }
+        protected void onNewIntent(Intent intent) { hooks.add("intent"); }
+        protected void onActivityResult(int requestCode, int resultCode, Intent data) { hooks.add("result " + requestCode); }
+        public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) { hooks.add("permissions " + requestCode); }
+        public void onAttachedToWindow() { hooks.add("window"); }
+        public boolean dispatchTouchEvent(MotionEvent ev) { hooks.add("touch"); return false; }
+        public boolean onKeyDown(int keyCode, KeyEvent event) { hooks.add("key"); return true; }
+    }
+
+    @Test
+    public void screensForwardEveryHookToTheirParts() {
+        for (Class<? extends android.app.Activity> host : Arrays.asList(MainActivity.class, ProxyActivity.class)) {
+            ActivityController<? extends android.app.Activity> controller = Robolectric.buildActivity(host).setup();
+            android.app.Activity act = controller.get();
+            Recorder part = new Recorder();
+            part.act = act;
+            if (act instanceof MainActivity) ((MainActivity) act).activitys.add(part);
+            else ((ProxyActivity) act).proxy = part;
+
+            controller.pause().stop().restart().resume().newIntent(new Intent());
+            Intent request = new Intent("request");
+            act.startActivityForResult(request, 5);
+            shadowOf(act).receiveResult(request, android.app.Activity.RESULT_OK, null);
+            act.onRequestPermissionsResult(6, new String[0], new int[0]);
+            act.onAttachedToWindow();
+            act.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+            assertTrue(act.onKeyDown(KeyEvent.KEYCODE_A, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A)));
+            controller.pause().stop().destroy();
+            assertEquals(host.getName(), "[pause, stop, restart, start, resume, intent, result 5, "
+                    + "permissions 6, window, touch, key, pause, stop, destroy]", part.hooks.toString());
+        }
     }
 
     MainActivity startMain(String age) {

@@ -147,7 +147,9 @@ public class StartupRulesTest {
         Activity flash = AppRun.follow(AppRun.launch());
         FlashActivity steps = (FlashActivity) ((ProxyActivity) flash).proxy;
         assertNotNull(((FrameLayout) steps.view).getForeground());
-        AppRun.idle(2000);
+        AppRun.idle(1900);
+        assertFalse(steps.splash);
+        AppRun.idle(100);
         assertTrue(steps.splash);
         assertNull(GameCenterSDK.appSecret);
         assertFalse(flash.isFinishing());
