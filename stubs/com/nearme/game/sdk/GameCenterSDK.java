@@ -19,9 +19,9 @@ import com.nearme.game.sdk.common.model.biz.ReqUserInfoParam;
  * from that account, and fails before init.
  */
 public class GameCenterSDK {
-    public static final int CODE_NOT_INIT = 1;
-    public static final int CODE_NO_ACCOUNT = 2;
-    public static final int CODE_NOT_MATCHED = 3;
+    private static final int CODE_NOT_INIT = 1;
+    private static final int CODE_NO_ACCOUNT = 2;
+    private static final int CODE_REFUSED = 3;
 
     private static final GameCenterSDK instance = new GameCenterSDK();
 
@@ -72,7 +72,7 @@ public class GameCenterSDK {
     }
 
     public void doGetVerifiedInfo(ApiCallback callback) {
-        answer(callback, age, "account not verified", CODE_NO_ACCOUNT);
+        answer(callback, age, "account not verified", CODE_REFUSED);
     }
 
     public void doGetTokenAndSsoid(ApiCallback callback) {
@@ -91,7 +91,7 @@ public class GameCenterSDK {
             json.addProperty("age", age);
             info = json.toString();
         }
-        answer(callback, info, "token and ssoid do not match the account", CODE_NOT_MATCHED);
+        answer(callback, info, "token and ssoid do not match the account", CODE_REFUSED);
     }
 
     public void jumpLeisureSubject() {
