@@ -5,6 +5,8 @@ import android.app.Fragment;
 import android.app.FragmentManager;
 import android.content.pm.PackageManager;
 
+import androidx.core.content.ContextCompat;
+
 import java.util.ArrayList;
 
 import io.reactivex.Observable;
@@ -29,7 +31,7 @@ public class RxPermissions {
         return Observable.create(emitter -> {
             ArrayList<String> ask = new ArrayList<>();
             for (String name : permissions) {
-                if (activity.checkSelfPermission(name) == PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(activity, name) == PackageManager.PERMISSION_GRANTED) {
                     emitter.onNext(new Permission(name, true, false));
                 } else {
                     ask.add(name);
