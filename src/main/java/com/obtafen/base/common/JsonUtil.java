@@ -3,6 +3,7 @@ package com.obtafen.base.common;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+
 import java.lang.reflect.ParameterizedType;
 
 public class JsonUtil {
