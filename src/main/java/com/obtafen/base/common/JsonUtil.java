@@ -3,8 +3,7 @@ package com.obtafen.base.common;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-
-import java.lang.reflect.ParameterizedType;
+import com.google.gson.reflect.TypeToken;
 
 public class JsonUtil {
 
@@ -52,10 +51,8 @@ public class JsonUtil {
      * Subclass it anonymously (new Type<List<X>>(){}) so the generic type survives erasure for
      * Gson.
      */
-    public static class Type<T> {
-        public java.lang.reflect.Type getType() {
-            return ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0];
-        }
+    public static class Type<T> extends TypeToken<T>{
+
     }
 
     public static <T> T Deserialize(String json,Type<T> type){
