@@ -45,15 +45,15 @@ public class FlashActivity extends IActivity {
         });
 
         try {
-            // A missing "splash" asset makes list null, Show throws, and Next runs without splash
-            // set, so startup stalls there.
+            // A missing or unreadable "splash" asset makes Show throw; the splash then ends at
+            // once.
             list = ComponentConfig.get("splash", new TypeToken<ArrayList<String>>() {});
             view = new FrameLayout(act);
             act.setContentView(view);
             Show();
         } catch (Exception e) {
             e.printStackTrace();
-            Next();
+            EndSplash();
         }
     }
 

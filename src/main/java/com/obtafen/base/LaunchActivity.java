@@ -44,7 +44,6 @@ public class LaunchActivity extends android.app.Activity {
     protected void onRestart() {
         super.onRestart();
         Log.i("hay", "LaunchActivity launch.onRestart");
-        Next();
     }
 
     void Next() {

@@ -32,6 +32,7 @@ public class PermissionManager {
      */
     public static void request(android.app.Activity act, Runnable run)
     {
+        if (act != activity) dialogBuilder = null;
         activity = act;
         callback = run;
         rxPermissions = new RxPermissions(activity);
@@ -84,6 +85,10 @@ public class PermissionManager {
                                 {
                                     TipToSetting(pi);
                                 }
+                                else
+                                {
+                                    request();
+                                }
                             }
                         }
                     });
@@ -104,7 +109,7 @@ public class PermissionManager {
     private static AlertDialog.Builder dialogBuilder;
     private static void TipToSetting(final PermissionInfo pi) {
 
-        // The builder is reused and keeps the activity it was first built with.
+        // The builder is reused while requests come from the activity it was built with.
         if(dialogBuilder == null) {
                 dialogBuilder = new AlertDialog.Builder(activity);
                 dialogBuilder.setCancelable(false);

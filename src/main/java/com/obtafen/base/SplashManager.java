@@ -59,10 +59,11 @@ public class SplashManager {
             } else {
                 component = components.get(index);
                 try {
-                    // If the class is missing, splashClass keeps its earlier value.
+                    // If the class is missing, no splash is chosen.
                     splashClass = Class.forName(component.name + "." + component.splash.name);
                 } catch (ClassNotFoundException e) {
                     e.printStackTrace();
+                    splashClass = null;
                 }
             }
         } else {

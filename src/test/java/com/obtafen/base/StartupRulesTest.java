@@ -10,7 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.res.AssetManager;
 import android.provider.Settings;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -26,8 +28,11 @@ import com.obtafen.base.common.PrefSystem;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -135,13 +140,25 @@ public class StartupRulesTest {
         assertEquals(PHONE, AppRun.answerPermission(flash, false, false));
         tip = AppRun.dialog();
         assertEquals("缺少权限", AppRun.title(tip));
+        assertTrue(((ContextWrapper) tip.getContext()).getBaseContext() == flash);
         assertFalse(((FlashActivity) ((ProxyActivity) flash).proxy).permission);
         AppRun.press(tip, AlertDialog.BUTTON_NEGATIVE);
+        assertTrue(((FlashActivity) ((ProxyActivity) flash).proxy).permission);
+
+        // Optional ones without a tooltip, denied for good, are dropped and the rest still asked.
+        for (String name : new String[]{"android.permission.CAMERA", "android.permission.RECORD_AUDIO"}) {
+            PermissionInfo pi = new PermissionInfo();
+            pi.name = name;
+            PermissionManager.add(pi);
+        }
+        flash = AppRun.proxy(FlashActivity.class);
+        assertNotNull(AppRun.answerPermission(flash, false, false));
+        assertNotNull(AppRun.answerPermission(flash, false, false));
         assertTrue(((FlashActivity) ((ProxyActivity) flash).proxy).permission);
     }
 
     @Test
-    public void splashAndPermissionsBothEndBeforeInit() {
+    public void splashAndPermissionsBothEndBeforeInit() throws ReflectiveOperationException {
         PrefSystem.setInt(PolicyManager.policyFlag, 1);
         Activity flash = AppRun.follow(AppRun.launch());
         FlashActivity steps = (FlashActivity) ((ProxyActivity) flash).proxy;
@@ -163,6 +180,23 @@ public class StartupRulesTest {
         steps.list = new ArrayList<>(Arrays.asList("no_such_image", "hay_splash"));
         AppRun.idle(2000);
         assertTrue(steps.splash);
+        assertNotNull(AppRun.follow(flash));
+
+        // An unreadable splash list ends the splash at once too.
+        Field instance = MainApplication.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        Object app = instance.get(null);
+        Field base = ContextWrapper.class.getDeclaredField("mBase");
+        base.setAccessible(true);
+        base.set(new MainApplication() {
+            @Override
+            public AssetManager getAssets() {
+                throw new IllegalStateException("unreadable");
+            }
+        }, app);
+        flash = AppRun.proxy(FlashActivity.class);
+        instance.set(null, app);
+        assertTrue(((FlashActivity) ((ProxyActivity) flash).proxy).splash);
         assertNotNull(AppRun.follow(flash));
     }
 
@@ -187,6 +221,16 @@ public class StartupRulesTest {
 
     @Test
     public void warmStartGoesToMainAndStartScreensKeepBackAndHome() {
+        // A return to the launch screen opens the next screen once.
+        ActivityController<LaunchActivity> cold = Robolectric.buildActivity(LaunchActivity.class).setup();
+        AppRun.idle(0);
+        shadowOf(cold.get()).getNextStartedActivity();
+        cold.pause().stop().restart();
+        AppRun.idle(0);
+        assertNotNull(shadowOf(cold.get()).getNextStartedActivity());
+        assertNull(shadowOf(cold.get()).getNextStartedActivity());
+        cold.destroy();
+
         LaunchActivity launch = AppRun.launch();
         assertTrue(launch.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         for (Class<? extends IActivity> step : Arrays.asList(FlashActivity.class, ScreenActivity.class)) {
