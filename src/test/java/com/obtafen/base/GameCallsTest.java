@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Analytics, storage and app facts, called as the game calls them.
@@ -78,8 +79,13 @@ public class GameCallsTest {
         assertTrue(PrefSystem.getBool("b"));
         assertEquals(1234567890123L, PrefSystem.getLong("l"));
         assertEquals(9, PrefSystem.getInt("missing", 9));
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        PrefSystem.setFloat("f", 1.2345f);
+        assertEquals(1.2345f, PrefSystem.getFloat("f"), 0);
+        Locale.setDefault(locale);
 
-        // A write wins only over an older one.
+        // A write wins over an older one or one of the same time.
         RawData newer = new RawData();
         newer.time = 200;
         newer.value = "newer";
@@ -88,7 +94,9 @@ public class GameCallsTest {
         older.value = "older";
         assertNull(PrefRaw.setRawData("k", newer));
         assertEquals("newer", PrefRaw.setRawData("k", older).value);
-        assertEquals("newer", PrefRaw.rawGet("k"));
+        newer.value = "same time";
+        assertNull(PrefRaw.setRawData("k", newer));
+        assertEquals("same time", PrefRaw.rawGet("k"));
 
         // deleteKey and hasKey cover every type but Long.
         assertTrue(PrefSystem.hasKey("i"));

@@ -100,13 +100,13 @@ public class PrefRaw {
     }
 
     /**
-     * A write wins only if its time is newer than the stored one; an equal or older time returns
-     * the stored data and writes nothing. A null data removes the key.
+     * A write wins unless its time is older than the stored one; an older time returns the stored
+     * data and writes nothing. A null data removes the key.
      */
     public static RawData setRawData(String key,RawData data){
         if (data != null){
             RawData oldData = getRawData(key);
-            if (oldData.time >= data.time){
+            if (oldData.time > data.time){
                 return oldData;
             }else {
                 String json = JsonUtil.Serialize(data);
@@ -192,11 +192,9 @@ public class PrefRaw {
         if (obj == null){
             obj = new Float(defaultValue);
         }
-        // Same Double-to-type conversion as getInt; Float.parseFloat also accepts fractions.
+        // The Double from the Gson round trip is narrowed as it is, whatever the locale.
         if (obj.getClass() != Float.class){
-            NumberFormat nf = NumberFormat.getInstance();
-            nf.setGroupingUsed(false);
-            obj = Float.parseFloat(nf.format(obj));
+            obj = ((Number) obj).floatValue();
         }
         return (float) obj;
     }
