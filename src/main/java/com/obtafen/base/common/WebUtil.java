@@ -159,9 +159,9 @@ public class WebUtil {
                                 break;
                         }
 
-                        // With a format other than json or form, the media type is null and data
-                        // may be null.
-                        RequestBody body = RequestBody.create(json, data);
+                        // With a format other than json or form, the media type is null, and no
+                        // data sends an empty body.
+                        RequestBody body = RequestBody.create(json, data == null ? "" : data);
                         request = new Request.Builder().post(body).url(url).build();
 
                         break;

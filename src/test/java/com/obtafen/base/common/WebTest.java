@@ -77,9 +77,11 @@ public class WebTest {
         assertEquals("ok", send(new WebUtil(url(), form), "get", "form"));
         assertEquals("ok", send(new WebUtil(url(), form), "post", "json"));
         assertEquals("ok", send(new WebUtil(url(), form), "post", "form"));
+        assertEquals("ok", send(new WebUtil(url()), "post", null));
         assertEquals("GET /api?a=1&b=2 null ", requests.get(0));
         assertEquals("POST /api application/json; charset=utf-8 {\"a\":\"1\",\"b\":2}", requests.get(1));
         assertEquals("POST /api application/x-www-form-urlencoded; charset=utf-8 a=1&b=2", requests.get(2));
+        assertEquals("POST /api null ", requests.get(3));
 
         server.stop(0);
         WebUtil refused = new WebUtil(url());
