@@ -22,14 +22,16 @@ public class Java {
     private static Hashtable<String, Object> objs = new Hashtable<String, Object>();
 
     /**
-     * Null gives the empty key. The key comes from hashCode, so equal values share a key, and two
-     * objects with the same hash overwrite each other.
+     * Null gives the empty key. The key comes from hashCode, so equal values share a key; another
+     * object with the same hash takes the next free number.
      */
     private static String SetObj(Object o)
     {
         String key = "";
         if(o != null) {
-            key += "obj<" + o.hashCode() + ">";
+            int hash = o.hashCode();
+            while (objs.containsKey("obj<" + hash + ">") && !o.equals(objs.get("obj<" + hash + ">"))) hash++;
+            key += "obj<" + hash + ">";
             objs.put(key, o);
         }
         return key;

@@ -21,9 +21,11 @@ public class JavaBridge {
     {
         String key = "";
         if(o != null) {
-            // The bare hash is the key, so a String and an Integer with the same hash overwrite
-            // each other.
-            key = key + o.hashCode();
+            // The bare hash is the key; another object with the same hash takes the next free
+            // number.
+            int hash = o.hashCode();
+            while (objs.containsKey("" + hash) && !o.equals(objs.get("" + hash))) hash++;
+            key = key + hash;
             objs.put(key, o);
         }
         return key;

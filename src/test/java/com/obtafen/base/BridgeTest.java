@@ -27,6 +27,9 @@ public class BridgeTest {
         assertEquals(3, Java.GetInt(Java.SetNumber(3.9, "I")));
         assertEquals("java.lang.Long", Java.Class(Java.SetNumber(3.9, "J")));
         assertEquals("java.lang.Double", Java.Class(Java.SetNumber(3.9, "D")));
+        String five = Java.SetValue(5);
+        assertEquals("java.lang.Long", Java.Class(Java.SetValue(5L)));
+        assertEquals(5, Java.GetInt(five));
 
         // New with stored arguments, then instance and static calls, with primitive signatures.
         String builder = Java.New("java.lang.StringBuilder", keys(Java.SetValue("ab")));
@@ -53,6 +56,8 @@ public class BridgeTest {
     @Test
     public void javaBridgeDiffersOnUnknownKeysAndLong() {
         assertEquals("97", JavaBridge.SetValue("a"));
+        assertEquals(97, JavaBridge.GetInt(JavaBridge.SetValue(97)));
+        assertEquals("a", JavaBridge.GetString("97"));
         assertEquals(7, JavaBridge.GetInt(JavaBridge.SetValue(7)));
         String builder = JavaBridge.New("java.lang.StringBuilder", keys(JavaBridge.SetValue("ab")));
         JavaBridge.Call("java.lang.StringBuilder", "append", keys(JavaBridge.SetValue(true)), builder);
