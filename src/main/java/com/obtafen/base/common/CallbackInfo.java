@@ -64,11 +64,12 @@ public class CallbackInfo {
     }
 
     /**
-     * Shallow copy: the Action objects are shared, so adding to one in place shows up in both.
+     * Each Action is copied, so adding to the clone leaves this one as it was; the one- and
+     * two-argument handlers are shared.
      */
     public CallbackInfo Clone() {
         CallbackInfo cbi = new CallbackInfo();
-        for (Object key : callbacks.keySet()) cbi.callbacks.put(key, callbacks.get(key));
+        for (Object key : callbacks.keySet()) cbi.callbacks.put(key, new Action().Add(callbacks.get(key)));
         for (Object key : callbacks1.keySet()) cbi.callbacks1.put(key, callbacks1.get(key));
         for (Object key : callbacks2.keySet()) cbi.callbacks2.put(key, callbacks2.get(key));
         return cbi;
@@ -88,6 +89,7 @@ public class CallbackInfo {
 
     public void Set(Object key, Action value) {
         key = Key_O2N(key);
+        if (key == null) key = "";
         callbacks.put(key, value);
     }
 
@@ -127,6 +129,7 @@ public class CallbackInfo {
 
     public <T1> void Set(Object key, Action1<T1> value) {
         key = Key_O2N(key);
+        if (key == null) key = "";
         callbacks1.put(key, value);
     }
 
@@ -156,6 +159,7 @@ public class CallbackInfo {
 
     public <T1, T2> void Set(Object key, Class<T1> ct1, Class<T2> ct2, Action2<T1, T2> value) {
         key = Key_O2N(key);
+        if (key == null) key = "";
         callbacks2.put(key, value);
     }
 

@@ -39,12 +39,13 @@ public class Insert {
             @Override
             public void onAdFailed(int i, String s) {
                 Log.i("hay", "Insert|onAdFailed = " + i + " - " + s);
+                Load(5000);
             }
 
             @Override
             public void onAdFailed(String s) {
                 Log.i("hay", "Insert|onAdFailed = " + s);
-                // Retries after 5 seconds; the two-argument failure overload does not retry.
+                // Retries after 5 seconds, as the two-argument failure overload does.
                 Load(5000);
             }
 

@@ -106,14 +106,16 @@ public class OAds extends IAds {
             break;
             case reward: {
                 // Completion of the video is turned into a Reward event on the same cloned
-                // callback.
+                // callback, which the video reports to.
                 callback.Add(Event.Complete, new Runnable() {
                     @Override
                     public void run() {
                         callback.Run(Event.Reward);
                     }
                 });
-                video.Show(param);
+                AdParam videoParam = new AdParam();
+                videoParam.cbi = callback;
+                video.Show(videoParam);
             }
             break;
         }

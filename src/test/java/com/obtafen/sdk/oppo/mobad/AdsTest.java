@@ -14,12 +14,17 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.heytap.msp.mobad.api.MobAdManager;
 import com.heytap.msp.mobad.api.ad.NativeAd;
+import com.heytap.msp.mobad.api.ad.InterstitialAd;
 import com.heytap.msp.mobad.api.ad.RewardVideoAd;
+import com.heytap.msp.mobad.api.listener.IInterstitialAdListener;
+import com.obtafen.base.AdGrade;
+import com.obtafen.base.AdParam;
 import com.obtafen.base.AppRun;
 import com.obtafen.base.ComponentManager;
 import com.obtafen.base.DevGOManager;
 import com.obtafen.base.Java;
 import com.obtafen.base.MainActivity;
+import com.obtafen.base.common.Event;
 
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.junit.After;
@@ -28,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 /**
@@ -106,7 +112,7 @@ public class AdsTest {
     }
 
     @Test
-    public void interstitialShowsOnceLoadedAndLoadsTheNext() {
+    public void interstitialShowsOnceLoadedAndLoadsTheNext() throws ReflectiveOperationException {
         String param = param(0, "insert");
         assertFalse(call("ADReady", param, "normal"));
         AppRun.idle(MobAdManager.FILL_MILLIS);
@@ -117,6 +123,17 @@ public class AdsTest {
         assertEquals("2,1", heard("insert"));
         assertFalse(call("ADReady", param, "normal"));
         AppRun.idle(1000 + MobAdManager.FILL_MILLIS);
+        assertTrue(call("ADReady", param, "normal"));
+
+        // A load that fails with a code is tried again too.
+        call("ShowAD", param, "normal");
+        AppRun.press(AppRun.dialog(), AlertDialog.BUTTON_POSITIVE);
+        Insert insert = DevGOManager.GetComponent(OAds.class).insert;
+        insert.loadHandler.removeCallbacksAndMessages(null);
+        Field listener = InterstitialAd.class.getDeclaredField("listener");
+        listener.setAccessible(true);
+        ((IInterstitialAdListener) listener.get(insert.interstitialAd)).onAdFailed(3, "no fill");
+        AppRun.idle(5000 + MobAdManager.FILL_MILLIS);
         assertTrue(call("ADReady", param, "normal"));
     }
 
@@ -139,6 +156,24 @@ public class AdsTest {
         AppRun.press(AppRun.dialog(), AlertDialog.BUTTON_POSITIVE);
         AppRun.idle(RewardVideoAd.PLAY_MILLIS);
         assertEquals("2,1", heard("closed early"));
+
+        // A param used again rewards once a play; a Reward handler alone hears it.
+        param = param(0, "again");
+        AdParam own = new AdParam();
+        int[] rewards = {0};
+        own.cbi.Add(Event.Reward, () -> rewards[0]++);
+        for (int i = 0; i < 2; i++) {
+            AppRun.idle(1000 + MobAdManager.FILL_MILLIS);
+            call("ShowAD", param, "reward");
+            AppRun.idle(RewardVideoAd.PLAY_MILLIS);
+            AppRun.press(AppRun.dialog(), AlertDialog.BUTTON_POSITIVE);
+            AppRun.idle(1000 + MobAdManager.FILL_MILLIS);
+            DevGOManager.GetComponent(OAds.class).ShowAD(own, AdGrade.reward);
+            AppRun.idle(RewardVideoAd.PLAY_MILLIS);
+            AppRun.press(AppRun.dialog(), AlertDialog.BUTTON_POSITIVE);
+        }
+        assertEquals("2,10,4,1,2,10,4,1", heard("again"));
+        assertEquals(2, rewards[0]);
     }
 
     @Test
