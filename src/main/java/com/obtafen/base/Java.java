@@ -30,7 +30,7 @@ public class Java {
         String key = "";
         if(o != null) {
             int hash = o.hashCode();
-            while (objs.containsKey("obj<" + hash + ">") && !o.equals(objs.get("obj<" + hash + ">"))) hash++;
+            while(objs.containsKey("obj<" + hash + ">") && !o.equals(objs.get("obj<" + hash + ">"))) hash++;
             key += "obj<" + hash + ">";
             objs.put(key, o);
         }

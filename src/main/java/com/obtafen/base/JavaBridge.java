@@ -24,7 +24,7 @@ public class JavaBridge {
             // The bare hash is the key; another object with the same hash takes the next free
             // number.
             int hash = o.hashCode();
-            while (objs.containsKey("" + hash) && !o.equals(objs.get("" + hash))) hash++;
+            while(objs.containsKey("" + hash) && !o.equals(objs.get("" + hash))) hash++;
             key = key + hash;
             objs.put(key, o);
         }

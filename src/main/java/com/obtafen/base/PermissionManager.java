@@ -32,7 +32,7 @@ public class PermissionManager {
      */
     public static void request(android.app.Activity act, Runnable run)
     {
-        if (act != activity) dialogBuilder = null;
+        if(act != activity) dialogBuilder = null;
         activity = act;
         callback = run;
         rxPermissions = new RxPermissions(activity);

@@ -182,7 +182,8 @@ public class StartupRulesTest {
         assertTrue(steps.splash);
         assertNotNull(AppRun.follow(flash));
 
-        // An unreadable splash list ends the splash at once too.
+        // An unreadable splash list ends the splash at once too. The application made here, whose
+        // assets throw, becomes MainApplication.getInstance() until the old one is put back.
         Field instance = MainApplication.class.getDeclaredField("instance");
         instance.setAccessible(true);
         Object app = instance.get(null);
