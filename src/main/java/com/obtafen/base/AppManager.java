@@ -154,7 +154,7 @@ public class AppManager {
             case "oppo":
                 market = "com.oppo.market";
                 // On API level 29 and above the oppo channel targets a different store package.
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     market = "com.heytap.market";
                 }
                 break;

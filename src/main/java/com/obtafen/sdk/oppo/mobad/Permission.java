@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.obtafen.base.PermissionInfo;
 import com.obtafen.base.PermissionManager;
+import com.obtafen.base.PermissionType;
 
 /**
  * Registers the phone-state permission with the permission manager when constructed.
@@ -13,8 +14,7 @@ public class Permission {
     public Permission(Context context) {
         PermissionInfo pi = new PermissionInfo();
         pi.name = Manifest.permission.READ_PHONE_STATE;
-        // Type 1 is passed as given to PermissionManager.
-        pi.type = 1;
+        pi.type = PermissionType.tooltip;
 
         PermissionManager.add(pi);
     }
