@@ -65,7 +65,6 @@ public class GsaManagerEx {
         Log.i("hay", "GSA Json2Param = " + json);
         // Malformed JSON throws before any listener runs; empty input yields null, which is
         // forwarded as is.
-        GsaParam param = gson.fromJson(json, GsaParam.class);
-        return param;
+        return gson.fromJson(json, GsaParam.class);
     }
 }

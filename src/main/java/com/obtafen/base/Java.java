@@ -54,10 +54,10 @@ public class Java {
         Object o = value;
         switch (name) {
             case "I":
-                o = Double.valueOf(value).intValue();
+                o = (int) value;
                 break;
             case "J":
-                o = Double.valueOf(value).longValue();
+                o = (long) value;
                 break;
         }
         return SetObj(o);
@@ -65,7 +65,7 @@ public class Java {
 
     public static String SetNumber(int value, String name)
     {
-        return SetNumber((double)value + 0.0d, name);
+        return SetNumber((double) value, name);
     }
 
     public static String SetValue(int value)
@@ -143,7 +143,7 @@ public class Java {
      */
     private static Params Json2Params(String values)
     {
-        Params p = new Params();;
+        Params p = new Params();
 
 
         ArrayList<Object> params = new ArrayList<Object>();
@@ -152,8 +152,7 @@ public class Java {
             JSONArray jsons = new JSONArray(values);
             for(int i = 0; i < jsons.length(); i++)
             {
-                Object o = jsons.get(i);
-                params.add(o);
+                params.add(jsons.get(i));
             }
         }catch (Exception ex)
         {

@@ -91,7 +91,7 @@ public class JavaBridge {
 
     private static Params Json2Params(String values)
     {
-        Params p = new Params();;
+        Params p = new Params();
 
 
         ArrayList<Object> params = new ArrayList<Object>();
@@ -100,8 +100,7 @@ public class JavaBridge {
             JSONArray jsons = new JSONArray(values);
             for(int i = 0; i < jsons.length(); i++)
             {
-                Object o = jsons.get(i);
-                params.add(o);
+                params.add(jsons.get(i));
             }
         }catch (Exception ex)
         {

@@ -161,7 +161,7 @@ public class PolicyManager {
         lp.gravity = Gravity.CENTER;
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        ad.getWindow().setAttributes(lp);
+        window.setAttributes(lp);
         ad.setContentView(contentView);
     }
 

@@ -32,8 +32,7 @@ public class JsonUtil {
         if (TextUtils.isEmpty(json)){
             if (def){
                 try {
-                    T obj = cls.newInstance();
-                    return obj;
+                    return cls.newInstance();
                 } catch (Exception e) {
                     e.printStackTrace();
                     return null;
@@ -67,10 +66,7 @@ public class JsonUtil {
         if (TextUtils.isEmpty(json)){
             return null;
         }else {
-            T obj = gson.fromJson(json,type.getType());
-
-
-            return obj;
+            return gson.fromJson(json,type.getType());
         }
     }
 

@@ -169,7 +169,7 @@ public class PrefRaw {
     public static int getInt(String key,int defaultValue){
         Object obj = get(intTag + key);
         if (obj == null){
-            obj = new Integer(defaultValue);
+            obj = defaultValue;
         }
         if (obj.getClass() != Integer.class){
             NumberFormat nf = NumberFormat.getInstance();
@@ -190,7 +190,7 @@ public class PrefRaw {
     public static float getFloat(String key,float defaultValue){
         Object obj = get(floatTag + key);
         if (obj == null){
-            obj = new Float(defaultValue);
+            obj = defaultValue;
         }
         // The Double from the Gson round trip is narrowed as it is, whatever the locale.
         if (obj.getClass() != Float.class){
@@ -236,7 +236,7 @@ public class PrefRaw {
     public static long getLong(String key,long defaultValue){
         Object obj = get(longTag + key);
         if (obj == null){
-            obj = new Long(defaultValue);
+            obj = defaultValue;
         }
         // Formatting may round a large Double, so values beyond double precision lose their low
         // digits.
@@ -276,8 +276,7 @@ public class PrefRaw {
         changeKeys = null;
         ArrayList<String> hasKeys = new ArrayList<>();
         for (String tag:tags()){
-            String t = tag + key;
-            hasKeys.add(t);
+            hasKeys.add(tag + key);
         }
         for (String tagKey:hasKeys){
             set(tagKey,null);
@@ -285,8 +284,7 @@ public class PrefRaw {
     }
     public static boolean hasKey(String key){
         for (String tag:tags()){
-            String t = tag + key;
-            if (get(t) != null){
+            if (get(tag + key) != null){
                 return true;
             }
         }

@@ -20,7 +20,7 @@ public class ViewUtil {
         activity.addContentView(view, params);
     }
     public static void RemoveContentView(Activity activity, View view) {
-        ViewGroup vg = (ViewGroup) activity.findViewById(android.R.id.content);
+        ViewGroup vg = activity.findViewById(android.R.id.content);
         for (int i = 0; i < vg.getChildCount(); i++) {
             if (vg.getChildAt(i) == view) {
                 vg.removeView(view);
@@ -88,9 +88,7 @@ public class ViewUtil {
         float sW = dm.widthPixels * wRatio / width;
         float sH = dm.heightPixels * hRatio / height;
 
-        float scaleXY[] = {sW,sH};
-
-        return scaleXY;
+        return new float[]{sW,sH};
     }
 
     public static void ZoomBanner(Context context,View view){

@@ -14,7 +14,7 @@ import com.nearme.game.sdk.GameCenterSDK;
 public class Component extends IComponent {
     @Override
     public void DoInit() {
-        Log.i("hay", "Component DoInit " + this.getClass().getPackage().getName().toString());
+        Log.i("hay", "Component DoInit " + this.getClass().getPackage().getName());
         ComponentInfo info = ComponentManager.GetComponent(this.getClass().getPackage().getName());
         Log.i("hay", "Component info : " + info.keys.toString());
         // Null if the key is absent; it is passed to init unchanged.

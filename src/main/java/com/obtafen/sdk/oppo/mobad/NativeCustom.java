@@ -8,7 +8,6 @@ import com.google.gson.Gson;
 import com.heytap.msp.mobad.api.ad.NativeAd;
 import com.heytap.msp.mobad.api.listener.INativeAdListener;
 import com.heytap.msp.mobad.api.params.INativeAdData;
-import com.heytap.msp.mobad.api.params.INativeAdFile;
 import com.heytap.msp.mobad.api.params.NativeAdError;
 
 import java.util.ArrayList;
@@ -106,9 +105,9 @@ public class NativeCustom {
             if (iad.getLogoFile() != null)
                 data.logoUrl = iad.getLogoFile().getUrl();
             if (iad.getIconFiles() != null && iad.getIconFiles().size() > 0)
-                data.iconUrl = ((INativeAdFile) iad.getIconFiles().get(0)).getUrl();
+                data.iconUrl = iad.getIconFiles().get(0).getUrl();
             if (iad.getImgFiles() != null && iad.getImgFiles().size() > 0)
-                data.imgUrl = ((INativeAdFile) iad.getImgFiles().get(0)).getUrl();
+                data.imgUrl = iad.getImgFiles().get(0).getUrl();
 
             return new Gson().toJson(data);
         }
