@@ -48,10 +48,9 @@ public class LaunchActivity extends android.app.Activity {
 
     void Next() {
         Log.i("hay", "LaunchActivity launch.Next");
-        // The activity list includes this one, so flash below 1 means no other activity is alive
-        // and this is a cold start.
-        int flash = MainApplication.activitys.size() - 1;
-        if(flash < 1) {
+        // The activity list includes this one; with no other activity alive this is a cold start.
+        int others = MainApplication.activitys.size() - 1;
+        if(others < 1) {
             for(ILaunch item : launchs)
             {
                 try

@@ -121,7 +121,7 @@ public class PermissionManager {
                         Uri uri = Uri.fromParts("package", activity.getPackageName(), null);
                         intent.setData(uri);
 
-                        activity.startActivityForResult(intent, REQUEST_RECORD_PERMISSION_SETTING);
+                        activity.startActivityForResult(intent, REQUEST_PERMISSION_SETTING);
 
                         dialog.dismiss();
                     }
@@ -152,14 +152,14 @@ public class PermissionManager {
         dialogBuilder.show();
     }
 
-    static final int REQUEST_RECORD_PERMISSION_SETTING = 2341;
+    static final int REQUEST_PERMISSION_SETTING = 2341;
 
     public static void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         switch (requestCode)
         {
             // Coming back from settings retries the pending permissions.
-            case REQUEST_RECORD_PERMISSION_SETTING:
+            case REQUEST_PERMISSION_SETTING:
 
                 request();
                 break;

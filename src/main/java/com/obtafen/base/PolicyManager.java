@@ -172,10 +172,10 @@ public class PolicyManager {
     private static void LoadUrlInDialog(String url, String local) {
         AlertDialog ad = new AlertDialog.Builder(activity).create();
 
-        int tj_layout_policy_view = ResourceUtil.getLayoutId(activity, "hay_layout_policy_view");
-        int tj_layout_policy_view_close = ResourceUtil.getId(activity, "hay_layout_policy_view_close");
-        ViewGroup contentView = (ViewGroup) View.inflate(activity, tj_layout_policy_view, null);
-        ImageView close = contentView.findViewById(tj_layout_policy_view_close);
+        int hay_layout_policy_view = ResourceUtil.getLayoutId(activity, "hay_layout_policy_view");
+        int hay_layout_policy_view_close = ResourceUtil.getId(activity, "hay_layout_policy_view_close");
+        ViewGroup contentView = (ViewGroup) View.inflate(activity, hay_layout_policy_view, null);
+        ImageView close = contentView.findViewById(hay_layout_policy_view_close);
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

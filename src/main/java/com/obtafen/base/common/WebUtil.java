@@ -149,19 +149,19 @@ public class WebUtil {
                                 .build();
                         break;
                     case "post":
-                        MediaType json = null;
+                        MediaType mediaType = null;
                         switch (format){
                             case "json":
-                                json = MediaType.parse("application/json; charset=utf-8");
+                                mediaType = MediaType.parse("application/json; charset=utf-8");
                                 break;
                             case "form":
-                                json = MediaType.parse("application/x-www-form-urlencoded; charset=utf-8");
+                                mediaType = MediaType.parse("application/x-www-form-urlencoded; charset=utf-8");
                                 break;
                         }
 
                         // With a format other than json or form, the media type is null, and no
                         // data sends an empty body.
-                        RequestBody body = RequestBody.create(json, data == null ? "" : data);
+                        RequestBody body = RequestBody.create(mediaType, data == null ? "" : data);
                         request = new Request.Builder().post(body).url(url).build();
 
                         break;
