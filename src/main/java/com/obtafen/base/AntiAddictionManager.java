@@ -24,7 +24,7 @@ public class AntiAddictionManager {
         dateUtil.SetTime(null);
     }
 
-    //方法1防沉迷
+    //防沉迷
     public static void checkAntiAddiction(Context context) {
         // A second call is a no-op while a timer exists; after the timer cancels itself the field
         // stays set, so the check never restarts.
